@@ -1,0 +1,10 @@
+package com.zenvavan.worker;
+
+/**
+ * Creates a fresh WorkEngine for each call.
+ */
+public interface WorkEngineFactory {
+	
+	WorkEngine newWorkEngine();
+
+}

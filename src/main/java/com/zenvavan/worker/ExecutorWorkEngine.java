@@ -95,8 +95,10 @@ public class ExecutorWorkEngine implements WorkEngine  {
 
 	@Override
 	public void cancel() {
-		// Interrupts running tasks and drops queued ones, whose futures then never complete.
-		executor.shutdownNow();
+		// Interrupts running tasks and cancels queued ones, so their futures complete too.
+		for (Runnable task : executor.shutdownNow()) {
+			((Future<?>) task).cancel(false);
+		}
 	}
 
 

@@ -44,6 +44,6 @@ public class ReflectionMethodHandler implements MethodHandler {
 	
 	@Override
 	public String toString() {
-		return String.format("%s (%s.%s())", id, bean.getClass().getSimpleName(), m.getName());
+		return String.format("%s (%s.%s())", id, (bean != null ? bean.getClass() : m.getDeclaringClass()).getSimpleName(), m.getName());
 	}
 }
